@@ -5,6 +5,7 @@ import fr.alveno.easyproxy.Main;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,15 +42,12 @@ public class Config {
         return configuration.getBoolean(path);
     }
 
-    /**
-     * On failure the error is only printed, leaving configuration as before, which is null on
-     * first load.
-     */
+    // Throws when the file cannot be read, so the plugin fails at enable rather than on each ping.
     public void load() {
         try {
             configuration = getProvider().load(file);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -60,10 +58,10 @@ public class Config {
         // checking first.
         CopyOption[] options = new CopyOption[0];
 
-        try {
+        try (stream) {
             Files.copy(stream, path, options);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
