@@ -6,9 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.nio.file.CopyOption;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
@@ -53,13 +51,10 @@ public class Config {
 
     public void copyDefaults() {
         InputStream stream = main.getResourceAsStream(file.getName());
-        Path path = file.toPath();
         // With no options, Files.copy throws if the target exists. The constructor avoids this by
         // checking first.
-        CopyOption[] options = new CopyOption[0];
-
         try (stream) {
-            Files.copy(stream, path, options);
+            Files.copy(stream, file.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
